@@ -1,6 +1,7 @@
 package com.jalvinor.connection;
 
 import com.jalvinor.connection.listener.IConnectionListener;
+import com.jalvinor.connection.model.ConnectionAgreement;
 import com.jalvinor.connection.model.IInitializeData;
 import com.jalvinor.connection.model.ISendMessage;
 
@@ -17,6 +18,11 @@ public interface IConnectionService {
      * @param initializeData
      */
     void create(String host, int port, IInitializeData initializeData);
+
+    /**
+     * Callers may pass no messages at all, in which case implementations receive an empty array.
+     */
+    void create(String host, int port, ConnectionAgreement agreement, ISendMessage... messages);
 
     /**
      * 添加监听
@@ -45,6 +51,8 @@ public interface IConnectionService {
      * @param message message
      */
     void sendMessage(ISendMessage message, boolean isSing);
+
+    void sendMessage(ISendMessage message);
 
     /**
      * 获取链接状态
