@@ -33,7 +33,7 @@ public class ConnectionServiceTest implements IConnectionListener<Object>, IInit
     public Object onReceive(Object data) { return events.add(data); }
     public Type getMessageType() { return type; }
     public void sendMessage(ISendMessage message) { events.add("sent"); }
-    public void sendFail(ISendMessage response) { events.add("fail"); }
+    public void sendFail(ISendMessage response) { events.add("fail " + response.getData()); }
 
     public ConnectionAgreement getAgreement() { return ConnectionAgreement.STRING; }
     public ISendMessage getHeartBeatMessage() { return () -> "hb"; }
@@ -57,7 +57,7 @@ public class ConnectionServiceTest implements IConnectionListener<Object>, IInit
     public void connectsSendsReceivesAndFails() throws Exception {
         ServerSocket server = new ServerSocket(0);
         ConnectionService service = new ConnectionService();
-        // 加两次再移除一次: 回调不重复
+        // 加两次, 移除一次
         service.addListener(this);
         service.addListener(this);
         service.removeListener(this);
@@ -90,6 +90,6 @@ public class ConnectionServiceTest implements IConnectionListener<Object>, IInit
         service.sendMessage(() -> "a", true);
         service.sendMessage(() -> "b");
         service.connect();
-        expect("fail", "reConnect");
+        expect("fail a", "reConnect");
     }
 }
