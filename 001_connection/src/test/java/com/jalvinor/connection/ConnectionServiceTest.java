@@ -33,7 +33,7 @@ public class ConnectionServiceTest implements IConnectionListener<Object>, IInit
     public Object onReceive(Object data) { return events.add(data); }
     public Type getMessageType() { return type; }
     public void sendMessage(ISendMessage message) { events.add("sent"); }
-    public void sendFail(ISendMessage response) { events.add("fail " + response.getData()); }
+    public void sendFail(ISendMessage message) { events.add("fail " + message.getData()); }
 
     public ConnectionAgreement getAgreement() { return ConnectionAgreement.STRING; }
     public ISendMessage getHeartBeatMessage() { return () -> "hb"; }

@@ -35,7 +35,7 @@ public interface IConnectionListener<T> {
 
     void sendMessage(ISendMessage message);
 
-    void sendFail(ISendMessage response);
+    void sendFail(ISendMessage message);
 
 
 }

@@ -21,5 +21,5 @@ public interface IConnectionListener<T> {
 
     public Type getMessageType();
 
-    public void sendFail(ISendMessage response);
+    public void sendFail(ISendMessage message);
 }
