@@ -79,14 +79,14 @@ public class ConnectionService implements IConnectionService {
         sendMessage(message, false);
     }
 
-    public synchronized void sendMessage(ISendMessage message, boolean isSing) {
+    public synchronized void sendMessage(ISendMessage message, boolean isImportant) {
         Object data = message.getData();
         try {
             byte[] bytes = agreement == ConnectionAgreement.PROTOBUF ? ((MessageLite) data).toByteArray()
                     : (agreement == ConnectionAgreement.JSON ? new Gson().toJson(data) : String.valueOf(data)).getBytes("UTF-8");
             socket.getOutputStream().write(ByteBuffer.allocate(4 + bytes.length).putInt(bytes.length).put(bytes).array());
         } catch (Exception e) {
-            if (isSing) {
+            if (isImportant) {
                 listeners.forEach(listener -> listener.sendFail(message));
             }
             return;

@@ -50,7 +50,7 @@ public interface IConnectionService {
      * 发送消息
      * @param message message
      */
-    void sendMessage(ISendMessage message, boolean isSing);
+    void sendMessage(ISendMessage message, boolean isImportant);
 
     void sendMessage(ISendMessage message);
 
